@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  * Polls enabled scenes and caches, per business type, the set of protocol types it combines.
  */
 class SceneChecker extends UIQuery implements Runnable {
-    private static final Logger LOGGER = LoggerFactory.getLogger(ProtocolConfigChecker.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SceneChecker.class);
     private static Map<String, Set<Protocol.Type>> BUSINESS_SCENE_CACHE = new ConcurrentHashMap<>();
 
     /**
