@@ -67,7 +67,10 @@ public class NBSyslogModel extends NBResourceModel<NBSyslogModel.SyslogBean> {
 
     private static String getStructDataFor3164(String structuredData) {
         // Drops everything up to and including the first space, so "id k=v" becomes "k=v". With no
-        // space, indexOf gives -1 and the whole string is kept. Null input throws.
+        // space, indexOf gives -1 and the whole string is kept. Absent structured data gives "".
+        if (structuredData == null) {
+            return "";
+        }
         int startPos = structuredData.indexOf(" ");
         return structuredData.substring(startPos + 1);
     }
@@ -106,10 +109,14 @@ public class NBSyslogModel extends NBResourceModel<NBSyslogModel.SyslogBean> {
      */
     public String buildContentFor5424() {
         StringBuilder syslogContent = new StringBuilder();
-        syslogContent.append('[');
-        // Structured data is wrapped in brackets as given. A null value is written as "null".
-        syslogContent.append(message.getStructuredData());
-        syslogContent.append(']');
+        // Structured data is wrapped in brackets as given. A null value is written as the nil dash.
+        if (message.getStructuredData() == null) {
+            syslogContent.append('-');
+        } else {
+            syslogContent.append('[');
+            syslogContent.append(message.getStructuredData());
+            syslogContent.append(']');
+        }
         syslogContent.append(' ');
         syslogContent.append(message.getMessage() == null ? "" : message.getMessage());
         return syslogContent.toString();
@@ -136,7 +143,7 @@ public class NBSyslogModel extends NBResourceModel<NBSyslogModel.SyslogBean> {
 
     private String buildSyslogHeadFor5424() {
         StringBuilder sysLogHead = buildSyslogHeadForCommon(RFC_5424);
-        sysLogHead.append(message.getAppName());
+        sysLogHead.append(null == message.getAppName() ? "-" : message.getAppName());
         // rfc5424 version must place the App Name
         sysLogHead.append(' ');
         // head fill in PROCID

@@ -26,7 +26,7 @@ public class KafkaValidator {
      */
     public static boolean isTopicValid(String topic) {
         // The blank and prefix checks run on the raw string, so a leading space fails. The pattern
-        // then runs on the NFKC-normalized, trimmed string.
+        // then runs on the NFKC-normalized string, which must equal the raw one.
         return StringUtils.isNotBlank(topic) && topic.startsWith("topic")
                 && isTopicOnlyContainsCharacterOrNumber(topic);
     }
@@ -37,10 +37,10 @@ public class KafkaValidator {
      */
     private static boolean isTopicOnlyContainsCharacterOrNumber(String str) {
         // Without UNICODE_CHARACTER_CLASS, \w covers only ASCII letters, digits and underscore.
-        // The 1 to 64 length is counted after trimming, so trailing spaces don't count.
+        // Spaces and full-width characters, which NFKC would turn into ASCII, are refused.
         Pattern pattern = Pattern.compile(TOPIC_VALIDATOR);
-        str = Normalizer.normalize(str, Normalizer.Form.NFKC);
-        Matcher match = pattern.matcher(str.trim());
-        return match.matches();
+        String normalized = Normalizer.normalize(str, Normalizer.Form.NFKC);
+        Matcher match = pattern.matcher(normalized);
+        return match.matches() && normalized.equals(str);
     }
 }

@@ -39,6 +39,9 @@ class NBModelTest {
     void syslogRfc3164DropsVersionAndStructuredDataId() {
         String line = new NBSyslogModel(SYSLOG).buildSyslogMessage("RFC3164");
         assertTrue(line.matches("<34>[A-Z][a-z]{2} [ \\d]\\d \\d\\d:\\d\\d:\\d\\d host1 iut=\"3\" hello"), line);
+
+        String noStructuredData = new NBSyslogModel("{\"facility\":1,\"message\":\"hello\"}").buildSyslogMessage("rfc3164");
+        assertTrue(noStructuredData.matches("<8>[A-Z][a-z]{2} [ \\d]\\d \\d\\d:\\d\\d:\\d\\d -  hello"), noStructuredData);
     }
 
     @Test

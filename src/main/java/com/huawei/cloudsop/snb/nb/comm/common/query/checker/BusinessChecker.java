@@ -23,8 +23,8 @@ import org.slf4j.LoggerFactory;
  */
 class BusinessChecker extends UIQuery implements Runnable {
     private static final Logger LOGGER = LoggerFactory.getLogger(BusinessChecker.class);
-    private static List<TopicDetail> TOPICS_CACHE = new CopyOnWriteArrayList<>();
-    private static Map<String, Business> BUSINESS_CACHE = new ConcurrentHashMap<>();
+    private static volatile List<TopicDetail> TOPICS_CACHE = new CopyOnWriteArrayList<>();
+    private static volatile Map<String, Business> BUSINESS_CACHE = new ConcurrentHashMap<>();
 
     /**
      * Returns a copy, so callers cannot alter the cache.
@@ -81,10 +81,13 @@ class BusinessChecker extends UIQuery implements Runnable {
      * other than type, version and status can change unnoticed.
      */
     private boolean changed(List<Business> businesses){
-        if(businesses.size() != BUSINESS_CACHE.values().size()){
+        // Businesses sharing a topic are compared as the map holds them: the later one wins.
+        Map<String, Business> latest = businesses.stream()
+                .collect(Collectors.toMap(Business::getTopic, business -> business, (first, second) -> second));
+        if(businesses.size() != TOPICS_CACHE.size() || latest.size() != BUSINESS_CACHE.values().size()){
             return true;
         }
-        return !businesses.stream().allMatch(business ->
+        return !latest.values().stream().allMatch(business ->
             businessEquals(business, BUSINESS_CACHE.get(business.getTopic()))
         );
     }

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 class ProtocolChecker extends UIQuery implements Runnable{
     private static final Logger LOGGER = LoggerFactory.getLogger(ProtocolChecker.class);
     private static final String PROTOCOL_URL = "/rest/nbifrmconfig/v1/register/protocols";
-    private static List<String> PROTOCOLS_CACHE = new CopyOnWriteArrayList<>();
+    private static volatile List<String> PROTOCOLS_CACHE = new CopyOnWriteArrayList<>();
 
     @Override
     public void run() {

@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
  */
 class SceneChecker extends UIQuery implements Runnable {
     private static final Logger LOGGER = LoggerFactory.getLogger(SceneChecker.class);
-    private static Map<String, Set<Protocol.Type>> BUSINESS_SCENE_CACHE = new ConcurrentHashMap<>();
+    private static volatile Map<String, Set<Protocol.Type>> BUSINESS_SCENE_CACHE = new ConcurrentHashMap<>();
 
     /**
      * A missing business logs a warning and returns EMPTY. Otherwise the caller gets a copy of the
