@@ -121,9 +121,9 @@ public abstract class Protocol {
             // to KAFKA while "kafka" resolves to UNKNOWN. A null typeName throws here. Locale.US
             // keeps upper-casing independent of the JVM default locale.
             typeName = typeName.toUpperCase(Locale.US);
-            for (Type type1 : Type.values()) {
-                if (type1.getType().equals(typeName)) {
-                    return type1;
+            for (Type candidate : Type.values()) {
+                if (candidate.getType().equals(typeName)) {
+                    return candidate;
                 }
             }
             // An unmatched name is logged and mapped to UNKNOWN rather than rejected, so callers
@@ -135,20 +135,20 @@ public abstract class Protocol {
         /**
          * static member method for check
          *
-         * @param typeNameScene CompositeScene
+         * @param scene CompositeScene
          * @return Type
          */
-        public static Type fromTypeName(CompositeScene typeNameScene) {
+        public static Type fromTypeName(CompositeScene scene) {
             // Same lookup as the String overload, but it reads the scene's protocol type. The
             // scene and its protocol type must be non-null.
-            String typeName = typeNameScene.getProtocolType().toUpperCase(Locale.US);
-            for (Type type1 : Type.values()) {
-                if (type1.getType().equals(typeName)) {
-                    return type1;
+            String typeName = scene.getProtocolType().toUpperCase(Locale.US);
+            for (Type candidate : Type.values()) {
+                if (candidate.getType().equals(typeName)) {
+                    return candidate;
                 }
             }
             LOGGER.info("No enum constant Type:{}, protocol:{}", Type.class.getCanonicalName(),
-                    typeNameScene.getProtocolType());
+                    scene.getProtocolType());
             return UNKNOWN;
         }
     }

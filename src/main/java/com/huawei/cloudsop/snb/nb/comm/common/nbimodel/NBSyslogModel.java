@@ -31,7 +31,7 @@ public class NBSyslogModel extends NBResourceModel<NBSyslogModel.SyslogBean> {
 
     private static final int LOG_PRI_MASK = 7;
 
-    private static final int POSITION_NUM = 3;
+    private static final int FACILITY_SHIFT = 3;
 
     /**
      * syslog original ResourceMessage
@@ -43,22 +43,22 @@ public class NBSyslogModel extends NBResourceModel<NBSyslogModel.SyslogBean> {
     }
 
     /**
-     * formatTimeWith0TimeZone
+     * formatTime
      *
      * @param time time in milliseconds
-     * @param rftVersion protocol version
+     * @param rfcVersion protocol version
      * @return formatted time in the default time zone
      */
-    private static String formatTimeWith0TimeZone(Long time, String rftVersion) {
+    private static String formatTime(Long time, String rfcVersion) {
         // A new SimpleDateFormat is built on every call because instances are not thread-safe.
         SimpleDateFormat sdf;
-        if (RFC_3164.equalsIgnoreCase(rftVersion)) {
+        if (RFC_3164.equalsIgnoreCase(rfcVersion)) {
             sdf = new SimpleDateFormat(DEFAULT_FORMAT_RFC3164, Locale.US);
         } else {
             sdf = new SimpleDateFormat(DEFAULT_FORMAT_RFC5424, Locale.US);
         }
         Date curDate = new Date(time);
-        // Despite the method name, the timestamp is written in the JVM default time zone.
+        // The timestamp is written in the JVM default time zone.
         // Examples: "Oct 11 22:14:15" for rfc3164, and "2003-10-11T22:14:15.003+08:00" for rfc5424
         // (XXX writes "Z" at offset zero).
         sdf.setTimeZone(TimeZone.getDefault());
@@ -159,10 +159,10 @@ public class NBSyslogModel extends NBResourceModel<NBSyslogModel.SyslogBean> {
     private StringBuilder buildSyslogHeadForCommon(String rfc) {
         // head fill in PRI from facility and severity
         int syslogLevel = LOG_PRI_MASK & message.getSeverity();
-        int syslogpriority = (message.getFacility() << POSITION_NUM) | syslogLevel;
+        int syslogPriority = (message.getFacility() << FACILITY_SHIFT) | syslogLevel;
         StringBuilder sysLogHead = new StringBuilder();
         sysLogHead.append('<');
-        sysLogHead.append(syslogpriority);
+        sysLogHead.append(syslogPriority);
         sysLogHead.append('>');
         // rfc5424 version ,VERSION setting as 1
         if (RFC_5424.equalsIgnoreCase(rfc)) {
@@ -170,7 +170,7 @@ public class NBSyslogModel extends NBResourceModel<NBSyslogModel.SyslogBean> {
             sysLogHead.append("1 ");
         }
         // head fill in TIMESTAMP
-        sysLogHead.append(formatTimeWith0TimeZone(System.currentTimeMillis(), rfc));
+        sysLogHead.append(formatTime(System.currentTimeMillis(), rfc));
         sysLogHead.append(' ');
         // head fill in HOSTNAME
         sysLogHead.append(null == message.getHostName() ? "-" : message.getHostName());

@@ -48,11 +48,11 @@ class ProtocolChecker extends UIQuery implements Runnable{
      * Same size and every new type already cached counts as unchanged, and order is ignored. With
      * duplicates, new [a, a] against cached [a, b] also counts as unchanged.
      */
-    private boolean protocolChanged(List<Protocol> protocolsTmp) {
-        if(PROTOCOLS_CACHE.size() != protocolsTmp.size()){
+    private boolean protocolChanged(List<Protocol> newProtocols) {
+        if(PROTOCOLS_CACHE.size() != newProtocols.size()){
             return true;
         }
-        return !protocolsTmp.stream().allMatch(protocol -> PROTOCOLS_CACHE.contains(protocol.getProtocolType()));
+        return !newProtocols.stream().allMatch(protocol -> PROTOCOLS_CACHE.contains(protocol.getProtocolType()));
     }
 
     public static List<Protocol> queryProtocols() {

@@ -23,11 +23,11 @@ class ProtocolConfigChecker extends UIQuery implements Runnable {
     @SuppressWarnings("unchecked")
     static List getConfigs(String protocol) {
         // A protocol not yet polled or unknown gives EMPTY; otherwise the caller gets a copy.
-        List protocols = PROTOCOL_CONFIG_CACHE.get(protocol);
-        if (protocols == null) {
+        List configs = PROTOCOL_CONFIG_CACHE.get(protocol);
+        if (configs == null) {
             return EMPTY;
         }
-        return new ArrayList<>(protocols);
+        return new ArrayList<>(configs);
     }
 
     @Override
