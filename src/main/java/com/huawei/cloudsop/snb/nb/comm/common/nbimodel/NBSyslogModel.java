@@ -137,8 +137,7 @@ public class NBSyslogModel extends NBResourceModel<NBSyslogModel.SyslogBean> {
     }
 
     private String buildSyslogHeadFor3164() {
-        StringBuilder sysLogHead = buildSyslogHeadForCommon(RFC_3164);
-        return sysLogHead.toString();
+        return buildSyslogHeadForCommon(RFC_3164).toString();
     }
 
     private String buildSyslogHeadFor5424() {

@@ -53,8 +53,7 @@ public class UIConfigQuery{
      * handle it.
      */
     public static <T> T queryBusiness(String topicId, Function<List<Business>, T> parser) {
-        List<Business> features = queryBusiness(topicId);
-        return parser.apply(features);
+        return parser.apply(queryBusiness(topicId));
     }
 
     /**

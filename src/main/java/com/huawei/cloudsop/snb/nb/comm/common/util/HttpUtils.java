@@ -154,7 +154,7 @@ public class HttpUtils {
     public static RestfulResponse sendRequest2OSS(String protoType, HTTPMethods method, String url,
                                                   RestfulParametes restParameters, RestfulOptions restfulOpt) {
         try {
-            Restful restful = null;
+            Restful restful;
             if ("http".equals(protoType)) {
                 restful = RestfulFactory.getRestInstance("http");
             } else {

@@ -61,9 +61,7 @@ class BusinessChecker extends UIQuery implements Runnable {
                 // A later business with the same topic replaces the earlier one in the map, while
                 // the topic list keeps both. A null topic throws here, before any cache is
                 // replaced.
-                businesses.forEach(business -> {
-                    Business business1 = businessMap.put(business.getTopic(), business);
-                });
+                businesses.forEach(business -> businessMap.put(business.getTopic(), business));
                 // The map is set before the topic list and both before notifying, so listeners
                 // reading either cache see the new data.
                 setBusinessCache(businessMap);
@@ -84,7 +82,7 @@ class BusinessChecker extends UIQuery implements Runnable {
         // Businesses sharing a topic are compared as the map holds them: the later one wins.
         Map<String, Business> latest = businesses.stream()
                 .collect(Collectors.toMap(Business::getTopic, business -> business, (first, second) -> second));
-        if(businesses.size() != TOPICS_CACHE.size() || latest.size() != BUSINESS_CACHE.values().size()){
+        if(businesses.size() != TOPICS_CACHE.size() || latest.size() != BUSINESS_CACHE.size()){
             return true;
         }
         return !latest.values().stream().allMatch(business ->

@@ -45,7 +45,7 @@ class ProtocolConfigChecker extends UIQuery implements Runnable {
                     }
                     continue;
                 }
-                List<CommonConfig> newConfigs = ConfigQueryFactory.getConfigQuery(protocol).getProtocolConfig();
+                List<CommonConfig> newConfigs = protocolConfigQuery.getProtocolConfig();
                 List oldConfigs = PROTOCOL_CONFIG_CACHE.get(protocol);
                 // The first sight of a protocol, or a change in count, counts as a change.
                 if (oldConfigs == null || oldConfigs.size() != newConfigs.size()) {
