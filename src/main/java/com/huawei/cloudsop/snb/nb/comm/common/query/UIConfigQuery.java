@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.bsp.roa.util.restclient.RestfulResponse;
 import com.huawei.cloudsop.snb.nb.comm.common.query.bean.KafkaConfig;
+import com.huawei.cloudsop.snb.nb.comm.common.util.CommonConstants;
 import com.huawei.cloudsop.snb.nb.comm.common.util.HttpUtils;
 import com.huawei.cloudsop.snb.nb.comm.south.message.json.model.Business;
 import com.huawei.cloudsop.snb.nb.comm.south.message.json.model.CompositeScene;
@@ -39,7 +40,7 @@ public class UIConfigQuery{
         restParameters.put("type", BUSINESS_TYPE);
         restParameters.put("scene-value", businessType);
         restParameters.put("state", ENABLE_STATE);
-        List<CompositeScene> compositeScenes = dispatchGet(restParameters, "/rest/nbifrmconfig/v1/config/scenes",
+        List<CompositeScene> compositeScenes = dispatchGet(restParameters, HttpUtils.SCENE_CONFIG_URL,
                 CompositeScene.class);
         List<String> protocols = new ArrayList<>();
         // There is one entry per scene, so a protocol may appear more than once. The list is empty
@@ -68,7 +69,7 @@ public class UIConfigQuery{
         if (StringUtils.isNotBlank(topicId)) {
             restParameters.put("topic", topicId);
         }
-        return dispatchGet(restParameters, "/rest/nbifrmconfig/v1/register/businesses", Business.class);
+        return dispatchGet(restParameters, HttpUtils.BUSINESS_CONFIG_URL, Business.class);
     }
 
     /**
@@ -115,7 +116,7 @@ public class UIConfigQuery{
         }
         // For example, "p-kafka" with isInner gives
         // "/rest/nbifrmconfig/v1/config/integration/p-kafka?category-name=internal-instance".
-        String url = String.format(Locale.ENGLISH, "/rest/nbifrmconfig/v1/config/integration/%s%s", protocol,
+        String url = String.format(Locale.ENGLISH, HttpUtils.CONNECTIONS_CONFIG_URL, protocol,
                 innerQueryParam);
         return dispatchGet(restfulParametes, url, targetClass);
     }
@@ -124,7 +125,7 @@ public class UIConfigQuery{
      * 查询Kafka连接实例配置
      */
     public static List<KafkaConfig> getKafkaConfig(String id) {
-        return getConnectionConfig("p-kafka", id, KafkaConfig.class);
+        return getConnectionConfig(CommonConstants.PROTOCOL_KAFKA, id, KafkaConfig.class);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.huawei.cloudsop.snb.nb.comm.common.query.bean;
 
+import com.huawei.cloudsop.snb.nb.comm.common.util.CommonConstants;
+
 import java.util.Locale;
 import java.util.Objects;
 
@@ -22,7 +24,8 @@ public class TopicDetail {
      */
     public String getExtractorType() {
         if ("KAFKA-MQ".equals(msgBusType)) {
-            return resFeature + "-" + StringUtils.upperCase(serializes, Locale.ENGLISH);
+            return resFeature + CommonConstants.EXTRACTOR_TYPE_CONNECT_SYMBOL
+                    + StringUtils.upperCase(serializes, Locale.ENGLISH);
         }
         return resFeature;
     }

@@ -3,6 +3,7 @@ package com.huawei.cloudsop.snb.nb.comm.common.query.checker;
 import com.huawei.cloudsop.snb.nb.comm.common.query.bean.CommonConfig;
 import com.huawei.cloudsop.snb.nb.comm.common.query.protocolconfig.ConfigQueryFactory;
 import com.huawei.cloudsop.snb.nb.comm.common.query.protocolconfig.ProtocolConfigQuery;
+import com.huawei.cloudsop.snb.nb.comm.common.util.CommonConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ class ProtocolConfigChecker extends UIQuery implements Runnable {
                 if (protocolConfigQuery == null) {
                     // p-ftp has no config query and is skipped quietly. Other unknown protocols
                     // are logged on every run.
-                    if (!"p-ftp".equals(protocol)) {
+                    if (!CommonConstants.PROTOCOL_FTP.equals(protocol)) {
                         LOGGER.warn("[common]unknown protocol:{}", protocol);
                     }
                     continue;

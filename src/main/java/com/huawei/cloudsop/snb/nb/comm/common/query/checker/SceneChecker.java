@@ -3,6 +3,7 @@ package com.huawei.cloudsop.snb.nb.comm.common.query.checker;
 import com.huawei.bsp.roa.util.restclient.RestfulParametes;
 import com.huawei.cloudsop.snb.nb.comm.common.Protocol;
 import com.huawei.cloudsop.snb.nb.comm.common.query.UIConfigQuery;
+import com.huawei.cloudsop.snb.nb.comm.common.util.HttpUtils;
 import com.huawei.cloudsop.snb.nb.comm.south.message.json.model.CompositeScene;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ class SceneChecker extends UIQuery implements Runnable {
             RestfulParametes restfulParametes = new RestfulParametes();
             restfulParametes.put("status", "1");
             List<CompositeScene> compositeScenes = UIConfigQuery
-                    .dispatchGet(restfulParametes, "/rest/nbifrmconfig/v1/config/scenes", CompositeScene.class);
+                    .dispatchGet(restfulParametes, HttpUtils.SCENE_CONFIG_URL, CompositeScene.class);
             // Scenes of one business collapse into a single set, so a repeated protocol counts
             // once. A null business type throws here and ends the run with the cache unchanged.
             Map<String, Set<Protocol.Type>> scenes = compositeScenes.stream()
